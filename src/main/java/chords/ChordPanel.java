@@ -6,6 +6,7 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Event;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -398,5 +399,22 @@ final class ChordPanel extends Panel {
         type = 0;
         key = 0;
         validate();
+    }
+
+    public static void main(String[] args) {
+        // Closing the window ends the program; the panel's own events still reach action.
+        Frame f = new Frame() {
+            public boolean handleEvent(Event e) {
+                if (e.id == Event.WINDOW_DESTROY) {
+                    System.exit(0);
+                }
+                return super.handleEvent(e);
+            }
+        };
+        ChordPanel p = new ChordPanel();
+        p.init();
+        f.add(p);
+        f.pack();
+        f.show();
     }
 }
