@@ -11,10 +11,9 @@ class AccordSetTest {
     static AccordSet fiveAnd(int type, int[] other) {
         AccordSet a = new AccordSet();
         a.newAccord(9, type);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             a.add(i == 2 ? other : AM);
         }
-        a.add(AM);
         return a;
     }
 

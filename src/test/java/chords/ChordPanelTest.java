@@ -9,9 +9,6 @@ import java.awt.event.ItemEvent;
 import org.junit.jupiter.api.Test;
 
 class ChordPanelTest {
-    // Standard tuning E A D G H E as pitch classes, low string first.
-    static final int[] TUNING = {4, 9, 2, 7, 11, 4};
-
     static ChordPanel panel() {
         ChordPanel p = new ChordPanel();
         p.init();
@@ -80,7 +77,7 @@ class ChordPanelTest {
             for (int s = 0; s < 6; s++) {
                 int f = p.accords.accords[i][s];
                 if (f >= 0) {
-                    int t = (TUNING[s] + f) % 12;
+                    int t = (p.accords.openStrings[s] + f) % 12;
                     assertTrue(t == 9 || t == 0 || t == 4, "A, C or E");
                 }
             }
