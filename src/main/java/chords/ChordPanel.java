@@ -113,7 +113,7 @@ final class ChordPanel extends Panel {
 
     void setAtFirst() {
         accords.setAtFirst();
-        if (accords.n > 0) {
+        if (accords.n > 1) {
             butNext.enable();
         }
     }
