@@ -44,7 +44,7 @@ final class FretBoard extends Canvas {
         // Presses outside the visible window are not drawn.
         if (fret >= o && fret < o + maxSpan()) {
             Point p = pressPoint(fret - o + 1, string);
-            g.setColor(new Color(0x0, 255, 0));
+            g.setColor(Color.green);
             g.fillOval(p.x - 5, p.y - 5, 11, 11);
         }
     }
@@ -111,7 +111,7 @@ final class FretBoard extends Canvas {
             // s - o + 2 is the 1-based number of the last barre string. Example: s = 5 and o = 5
             // give string 2.
             pl = pressPoint(stringA[s] - f + 1, s - o + 2);
-            g.setColor(new Color(0x0, 255, 0));
+            g.setColor(Color.green);
             g.drawLine(p.x, p.y, pl.x, pl.y);
         }
     }
