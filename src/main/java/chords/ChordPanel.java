@@ -359,7 +359,6 @@ final class ChordPanel extends Panel {
         Panel lowPanel = new Panel();
         Label s = new Label(getString());
         s.setForeground(Color.white);
-        s.getFont();
         s.setFont(new Font("Courier", Font.BOLD, 14));
         lowPanel.add(s);
         lowPanel.setBackground(Color.blue);
