@@ -95,8 +95,7 @@ final class ChordPanel extends Panel {
 
     void invalidateView() {
         // All strings muted draws an X on every string, so no stale chord stays on screen.
-        int[] n1 = {-1, -1, -1, -1, -1, -1};
-        fretBoard.setValue(n1);
+        fretBoard.setValue(new int[] {-1, -1, -1, -1, -1, -1});
     }
 
     final void nextChord() {
