@@ -148,8 +148,8 @@ final class ChordPanel extends Panel {
 
     // Walks all fret combinations from the highest string down and collects those made only of chord tones.
     final void computeChords() {
-        // Open-string pitch classes, the same table as AccordSet.openStrings.
-        int[] o = {4, 9, 2, 7, 11, 4};
+        // Open-string pitch classes.
+        int[] o = accords.openStrings;
         boolean simpleTry = false;
         int[] s = new int[6];
         int curStr = 5;
