@@ -21,12 +21,12 @@ final class BarreHelper {
      * highest string index wins. Returns -1 when no fretted string is found.
      */
     int firstString(int[] a) {
-        int h = Integer.MAX_VALUE;
+        int minFret = Integer.MAX_VALUE;
         int s = -1;
         for (int i = 5; i >= 0; i--) {
             if (a[i] == 0)break;
-            if (a[i] > 0 && a[i] < h) {
-                h = a[i];
+            if (a[i] > 0 && a[i] < minFret) {
+                minFret = a[i];
                 s = i;
             }
         }

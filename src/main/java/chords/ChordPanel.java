@@ -153,17 +153,17 @@ final class ChordPanel extends Panel {
         boolean simpleTry = false;
         int[] s = new int[6];
         int curStr = 5;
-        int l = 0;
+        int maxFret = 0;
         // 13 means no fretted string has been seen yet. It is larger than MAX_STRING_STATE, so the
         // span test cannot trigger.
-        int h = 13;
+        int minFret = 13;
         for (int i = 0; i < 6; i++) {
             s[i] = 0;
         }
         accords.newAccord(key, type);
         // The search stops when the set is full or when the top string has run past its last fret.
         while (accords.n < accords.maxN) {
-            if ((s[curStr] - h) >= MAX_SPAN || s[curStr] > MAX_STRING_STATE) {
+            if ((s[curStr] - minFret) >= MAX_SPAN || s[curStr] > MAX_STRING_STATE) {
                 if (s[2] == 5 && s[3] == 4 && s[4] == 3 && s[5] == 3) {
                     s[0] = 1;
                 }
@@ -191,17 +191,17 @@ final class ChordPanel extends Panel {
                     if (++curStr == 1 && s[1] == -1) {
                         curStr++;
                     }
-                    h = 13;
-                    l = 0;
-                    // h and l are rebuilt from the strings above curStr only, since the strings at
-                    // and below it are about to change.
+                    minFret = 13;
+                    maxFret = 0;
+                    // minFret and maxFret are rebuilt from the strings above curStr only, since the
+                    // strings at and below it are about to change.
                     for (int j = 5; j > curStr; j--) {
                         if (s[j] > 0) {
-                            h = Math.min(s[j], h);
+                            minFret = Math.min(s[j], minFret);
                         }
-                        l = Math.max(s[j], l);
+                        maxFret = Math.max(s[j], maxFret);
                     }
-                    s[curStr] = nextStringPosition(s[curStr], l - MAX_SPAN + 1);
+                    s[curStr] = nextStringPosition(s[curStr], maxFret - MAX_SPAN + 1);
                 }
             } else if (chordTypes.tonInAccord((o[curStr] + s[curStr]) % 12, key, type)) {
                 if (curStr > 0) {
@@ -214,8 +214,8 @@ final class ChordPanel extends Panel {
                         }
                     }
                     if (s[curStr] > 0) {
-                        h = Math.min(s[curStr], h);
-                        l = Math.max(s[curStr], l);
+                        minFret = Math.min(s[curStr], minFret);
+                        maxFret = Math.max(s[curStr], maxFret);
                     }
                     curStr--;
                     s[curStr] = 0;
@@ -229,10 +229,10 @@ final class ChordPanel extends Panel {
                         accords.add(s);
                         simpleTry = true;
                     }
-                    s[curStr] = nextStringPosition(s[curStr], l - MAX_SPAN + 1);
+                    s[curStr] = nextStringPosition(s[curStr], maxFret - MAX_SPAN + 1);
                 }
             } else {
-                s[curStr] = nextStringPosition(s[curStr], l - MAX_SPAN + 1);
+                s[curStr] = nextStringPosition(s[curStr], maxFret - MAX_SPAN + 1);
             }
         }
         if (accords.n > 0) {
